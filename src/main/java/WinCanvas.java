@@ -1,0 +1,222 @@
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+
+/**
+ * Final win screen: a scrolling congratulations banner, a centred image and random firework bursts
+ * until a tap or FIRE.
+ */
+class WinCanvas
+  extends GameCanvas
+  implements Runnable
+{
+  private static final int LEFT_SOFT_KEY = -6;
+  private static final int RIGHT_SOFT_KEY = -7;
+  private static final int FIRE_KEY = -5;
+  private int scrollX;
+  private int textWidth;
+  private Image scrollImage;
+  private Image wonImage;
+  static final int FIRE_GAME_ACTION = 8;
+  private static final int FRAME_DELAY_MS = 100;
+  private static final int BURST_CHANCE = 5;
+  private static final int MAX_LIFE = 30;
+  private static final int MAX_SPEED = 20;
+  private static final int BURST_SIZE = 2;
+  /**
+   * Colours as 0xRRGGBB values.
+   */
+  private static final int[] BURST_COLORS = { 16711680, 65280, 16776960, 16711935, 65535 };
+  private final PlayCanvas owner;
+  private final boolean initialized;
+  private final Random random;
+  private final ParticleList particles;
+  private volatile Thread animThread;
+  /**
+   * Quarter wave only; sinTable mirrors it for the other three quarters.
+   */
+  private static final int[] SIN_TABLE = { 0, 44, 88, 128, 165, 196, 222, 241, 252, 256 };
+
+  WinCanvas(PlayCanvas paramPlayCanvas)
+  {
+    super(false);
+    this.initialized = true;
+    this.random = new Random();
+    this.particles = new ParticleList();
+    this.scrollX = 0;
+    this.animThread = null;
+    setFullScreenMode(true);
+    this.owner = paramPlayCanvas;
+    try
+    {
+      this.wonImage = Image.createImage("/res/img/wonall.png");
+      Image localImage = Image.createImage("/res/img/cong.png");
+      this.textWidth = localImage.getWidth();
+      // The text is padded with one screen width of black on each side, so the crop window at
+      // scrollX up to width + textWidth always fits; with width 176 and text 100 the image is 452
+      // wide and the last window ends at 276 + 176 = 452.
+      this.scrollImage = Image.createImage(this.textWidth + 2 * getWidth(), localImage.getHeight());
+      this.scrollImage.getGraphics().setColor(0);
+      this.scrollImage.getGraphics().fillRect(0, 0, this.scrollImage.getWidth(), this.scrollImage.getHeight());
+      this.scrollImage.getGraphics().drawImage(localImage, getWidth(), 0, 0);
+      localImage = null;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    // Starting at one screen width shows the text beginning at the left edge.
+    this.scrollX = getWidth();
+  }
+
+  synchronized void start()
+  {
+    this.animThread = new Thread(this);
+    this.animThread.start();
+  }
+
+  synchronized void stop()
+  {
+    // Clearing the field makes the running loop exit on its next check; start() then begins a
+    // fresh thread.
+    this.animThread = null;
+  }
+
+  public void run()
+  {
+    Thread localThread = Thread.currentThread();
+    try
+    {
+      while (localThread == this.animThread)
+      {
+        long l = System.currentTimeMillis();
+        updateParticles();
+        repaint(0, 0, getWidth(), getHeight());
+        serviceRepaints();
+        l = System.currentTimeMillis() - l;
+        // Frames shorter than 100 ms wait out the rest and advance the scroll by 1 pixel; slower
+        // frames only yield and do not scroll.
+        if (l < 100L) {
+          synchronized (this)
+          {
+            wait(100L - l);
+            this.scrollX += 1;
+            if (this.scrollX > getWidth() + this.textWidth) {
+              this.scrollX = 0;
+            }
+          }
+        } else {
+          Thread.yield();
+        }
+      }
+    }
+    catch (InterruptedException localInterruptedException) {}
+  }
+
+  public void paint(Graphics paramGraphics)
+  {
+    paramGraphics.setColor(0);
+    paramGraphics.fillRect(0, 0, getWidth(), getHeight());
+    paramGraphics.setColor(16776960);
+    Image localImage = Image.createImage(this.scrollImage, this.scrollX, 0, getWidth(), this.scrollImage.getHeight(), 0);
+    paramGraphics.drawImage(localImage, 0, 25, 0);
+    localImage = null;
+    paramGraphics.drawImage(this.wonImage, (getWidth() - this.wonImage.getWidth()) / 2, 55, 0);
+    drawParticles(paramGraphics);
+  }
+
+  protected void pointerPressed(int paramInt1, int paramInt2)
+  {
+    this.owner.onExit();
+  }
+
+  public void keyPressed(int paramInt)
+  {
+    // Game action 8 is FIRE; any tap also exits.
+    if (getGameAction(paramInt) == 8) {
+      this.owner.onExit();
+    }
+  }
+
+  private synchronized void updateParticles()
+  {
+    Particle localNext;
+    // Fetch the successor first, since an update may remove the particle
+    for (Particle localParticle = (Particle)this.particles.first();localParticle != null; localParticle = localNext) {
+      localNext = (Particle)this.particles.next(localParticle);
+      localParticle.update();
+    }
+    // A new burst appears when none are left, otherwise with a 1 in 5 chance per frame.
+    if ((this.particles.isEmpty()) || (randomInt(5) == 0)) {
+      spawnBurst();
+    }
+  }
+
+  private void spawnBurst()
+  {
+    int i = BURST_COLORS[randomInt(BURST_COLORS.length)];
+    // Positions are 8.8 fixed point within the middle half of the screen; width 176 gives x
+    // 44..131, stored times 256.
+    int j = (randomInt(getWidth() / 2) + getWidth() / 4 << 8);
+    int k = (randomInt(getHeight() / 2) + getHeight() / 4 << 8);
+    // 6 x 6 = 36 particles per burst, angles 0..170 degrees in 10-degree steps.
+    for (int m = 0; m < 6; m++) {
+      for (int n = 0; n < 6; n++)
+      {
+        int i1 = m * 3 + randomInt(3);
+        int i2 = 2 * cosOf(n * 3 + randomInt(3));
+        // Speed (up to +-512) times cosine (up to 256) fits in an int after << 8; the net effect
+        // divides by 256, e.g. 512 * 256 gives 512, i.e. 2 pixels per update.
+        int i3 = i2 * cosOf(i1) << 8 >> 16;
+        int i4 = i2 * sinTable(i1) << 8 >> 16;
+        // Each particle lives 30..59 updates.
+        int i5 = 30 + randomInt(30);
+        Particle localParticle = new Particle(j, k, i3, i4, i, i5);
+        this.particles.add(localParticle);
+      }
+    }
+  }
+
+  private synchronized void drawParticles(Graphics paramGraphics)
+  {
+    Particle localNext;
+    for (Particle localParticle = (Particle)this.particles.first(); localParticle != null; localParticle = localNext) {
+      localNext = (Particle)this.particles.next(localParticle);
+      localParticle.draw(paramGraphics);
+    }
+  }
+
+  // Non-negative random value below paramInt
+  private int randomInt(int paramInt)
+  {
+    int i = this.random.nextInt();
+    int j = i << 1 >>> 1;
+    // paramInt must be positive; 0 throws ArithmeticException.
+    return j % paramInt;
+  }
+
+  // Sine scaled by 256, in steps of 10 degrees
+  private static int sinTable(int paramInt)
+  {
+    // One step is 10 degrees, so 36 steps make a full turn; paramInt must not be negative.
+    int i = paramInt % 36;
+    if (i <= 9) {
+      return SIN_TABLE[i];
+    }
+    if (i <= 18) {
+      return SIN_TABLE[(18 - i)];
+    }
+    if (i <= 27) {
+      return -SIN_TABLE[(i - 18)];
+    }
+    return -SIN_TABLE[(36 - i)];
+  }
+
+  private static int cosOf(int paramInt)
+  {
+    // Adding 9 steps shifts by 90 degrees, giving cosine.
+    return sinTable(paramInt + 9);
+  }
+}
