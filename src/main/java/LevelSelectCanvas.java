@@ -120,8 +120,8 @@ public class LevelSelectCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * Drawing goes to the GameCanvas buffer from getGraphics(), not to g, and flushGraphics()
-     * shows it. The level list appears only on the first repaint after timeUp is set.
+     * Drawing goes to the GameCanvas buffer from getGraphics(), and super.paint(g) copies that
+     * buffer onto g. The level list appears only on the first repaint after timeUp is set.
      */
     public void paint(Graphics g) {
         if(!timeUp){
@@ -131,7 +131,7 @@ public class LevelSelectCanvas extends GameCanvas implements Runnable {
         {   drawLevelSelect();
             drawSelection();
         }
-        flushGraphics();
+        super.paint(g);
     }
 
     Image coverImage;

@@ -29,26 +29,26 @@ class WinCanvas
    * Colours as 0xRRGGBB values.
    */
   private static final int[] BURST_COLORS = { 16711680, 65280, 16776960, 16711935, 65535 };
-  private final PlayCanvas owner;
+  private final GameScreen owner;
   private final boolean initialized;
   private final Random random;
-  private final ParticleList particles;
+  private final ItemList particles;
   private volatile Thread animThread;
   /**
    * Quarter wave only; sinTable mirrors it for the other three quarters.
    */
   private static final int[] SIN_TABLE = { 0, 44, 88, 128, 165, 196, 222, 241, 252, 256 };
 
-  WinCanvas(PlayCanvas paramPlayCanvas)
+  WinCanvas(GameScreen paramGameScreen)
   {
     super(false);
     this.initialized = true;
     this.random = new Random();
-    this.particles = new ParticleList();
+    this.particles = new ItemList();
     this.scrollX = 0;
     this.animThread = null;
     setFullScreenMode(true);
-    this.owner = paramPlayCanvas;
+    this.owner = paramGameScreen;
     try
     {
       this.wonImage = Image.createImage("/res/img/wonall.png");
@@ -144,8 +144,8 @@ class WinCanvas
   {
     Particle localNext;
     // Fetch the successor first, since an update may remove the particle
-    for (Particle localParticle = (Particle)this.particles.first();localParticle != null; localParticle = localNext) {
-      localNext = (Particle)this.particles.next(localParticle);
+    for (Particle localParticle = (Particle)this.particles.getFirst();localParticle != null; localParticle = localNext) {
+      localNext = (Particle)this.particles.getNext(localParticle);
       localParticle.update();
     }
     // A new burst appears when none are left, otherwise with a 1 in 5 chance per frame.
@@ -174,7 +174,7 @@ class WinCanvas
         // Each particle lives 30..59 updates.
         int i5 = 30 + randomInt(30);
         Particle localParticle = new Particle(j, k, i3, i4, i, i5);
-        this.particles.add(localParticle);
+        this.particles.addFirst(localParticle);
       }
     }
   }
@@ -182,8 +182,8 @@ class WinCanvas
   private synchronized void drawParticles(Graphics paramGraphics)
   {
     Particle localNext;
-    for (Particle localParticle = (Particle)this.particles.first(); localParticle != null; localParticle = localNext) {
-      localNext = (Particle)this.particles.next(localParticle);
+    for (Particle localParticle = (Particle)this.particles.getFirst(); localParticle != null; localParticle = localNext) {
+      localNext = (Particle)this.particles.getNext(localParticle);
       localParticle.draw(paramGraphics);
     }
   }

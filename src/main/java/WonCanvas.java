@@ -9,7 +9,7 @@ public class WonCanvas
   extends GameCanvas
   implements Runnable
 {
-  private PlayCanvas owner;
+  private GameScreen owner;
   private int level;
   private Thread animThread;
   private int scrollX = 0;
@@ -18,7 +18,7 @@ public class WonCanvas
   private Image wonImage;
   private static final int FRAME_DELAY_MS = 100;
 
-  public WonCanvas(PlayCanvas p,int flag)
+  public WonCanvas(GameScreen p,int flag)
   {
     super(false);
     try
