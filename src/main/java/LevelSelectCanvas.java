@@ -64,16 +64,16 @@ public class LevelSelectCanvas extends GameCanvas implements Runnable {
         }   //判断是否是exit
         // Each hit box is the button width plus 6 and the height plus 5, the same sizes as the
         // frames in drawSelection.
-        if (x > ((levelwidth - levelSizes[0][0]) - 13) && y > (screenHeight - 58))
-            if (x < (((levelwidth - levelSizes[0][0]) - 13) + levelSizes[0][0] + 6) && y < ((screenHeight - 58) + levelSizes[0][1] + 5)) {
+        if (x > ((levelwidth - levelSizes[0][0]) - 13) && y > (screenHeight - 111))
+            if (x < (((levelwidth - levelSizes[0][0]) - 13) + levelSizes[0][0] + 6) && y < ((screenHeight - 111) + levelSizes[0][1] + 5)) {
                 level = 0;
             }     //如果选择第一个
-        if (x > (levelwidth - 3) && y > (screenHeight - 58))
-            if (x < ((levelwidth - 3) + levelSizes[1][0] + 6) && y < ((screenHeight - 58) + levelSizes[1][1] + 5)) {
+        if (x > (levelwidth - 3) && y > (screenHeight - 111))
+            if (x < ((levelwidth - 3) + levelSizes[1][0] + 6) && y < ((screenHeight - 111) + levelSizes[1][1] + 5)) {
                 level = 1;
             }     //如果选择第二个
-        if (x > (levelHeight + 7) && y > (screenHeight - 58))
-            if (x < ((levelHeight + 7) + levelSizes[2][0] + 6) && y < ((screenHeight - 58) + levelSizes[2][1] + 5)) {
+        if (x > (levelHeight + 7) && y > (screenHeight - 111))
+            if (x < ((levelHeight + 7) + levelSizes[2][0] + 6) && y < ((screenHeight - 111) + levelSizes[2][1] + 5)) {
                 level = 2;
             }    //如果选择第三个
 
