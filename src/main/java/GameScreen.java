@@ -272,7 +272,8 @@ public class GameScreen extends Canvas {
         }
         if (selRow >= 0)
             drawFrame(g, selRow, selCol, 0xff0000);
-        drawFrame(g, curRow, curCol, 0xffffff);
+        g.setColor(255, 255, 255);
+        g.drawRect(curCol * figureWidth + 2, (curRow + 1) * figureHeight + 2, figureWidth - 5, figureHeight - 5);   //光标
     }
 
     private void drawTool(Graphics g, Image image, int slot) {
