@@ -136,7 +136,7 @@ public class GameScreen extends Canvas {
             selRow = -1;
             hint = null;
             playTone();
-            if (findFigure() < 0) {
+            if (cleared()) {
                 levelCleared();
                 return;
             }
@@ -147,11 +147,11 @@ public class GameScreen extends Canvas {
         repaint();
     }
 
-    private int findFigure() {
+    private boolean cleared() {
         for (int i = 0; i < SIZE * SIZE; i++)
             if (board[i / SIZE][i % SIZE] != EMPTY)
-                return i;
-        return -1;
+                return false;
+        return true;
     }
 
     private void playTone() {
@@ -252,7 +252,7 @@ public class GameScreen extends Canvas {
         drawTool(g, hintImage, 0);
         drawTool(g, shuffleImage, 1);
         drawTool(g, pauseImage, 2);
-        if (hasSound && soundImages != null)
+        if (hasSound)
             drawTool(g, soundImages[volume], 3);
         int barX = 4 * figureWidth;
         g.setColor(0, 255, 0);
