@@ -29,7 +29,7 @@ abstract class EmulatorTest {
         return display.getCurrent();
     }
 
-    private DisplayAccess device() {
+    DisplayAccess device() {
         return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
     }
 

@@ -52,7 +52,7 @@ public class MatchIt2Test extends EmulatorTest {
     @Test
     public void theExitCrossEndsTheMidlet() throws Exception {
         shown(LevelSelectCanvas.class);
-        tap(171, 203);
+        device().pointerPressed(171, 203);
         for (int i = 0; i < 150 && MIDletBridge.getCurrentMIDlet() == midlet; i++)
             Thread.sleep(20);
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
