@@ -121,7 +121,7 @@ public class LevelSelectCanvas extends GameCanvas implements Runnable {
 
     /**
      * Drawing goes to the GameCanvas buffer from getGraphics(), and super.paint(g) copies that
-     * buffer onto g. The level list appears only on the first repaint after timeUp is set.
+     * buffer onto g. The level list appears on the repaint that run() asks for when timeUp is set.
      */
     public void paint(Graphics g) {
         if(!timeUp){
@@ -294,15 +294,15 @@ public class LevelSelectCanvas extends GameCanvas implements Runnable {
     }
     /******实现多线程以及计时器*******/
     public void run() {
-        // The loop never ends. timeUp becomes true about 2 s in, and ticks keeps falling below
-        // zero.
-        while(true)  //若不停止
+        // The loop ends once timeUp is set, about 2 s in, after asking for the level list's repaint.
+        while(!timeUp)  //若不停止
         {
             ticks--;
             System.out.println("end="+ticks);
             if (ticks < 1){           ///////计时结束
                 System.out.println("bool="+timeUp);
                 timeUp=true;
+                repaint();
             }
             try{
                 Thread.sleep(500);

@@ -10,6 +10,8 @@ import org.junit.Before;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
 
 /** Starts MatchIt2 in MicroEmulator before each test, and presses keys and taps as the phone does. */
 abstract class EmulatorTest {
@@ -56,6 +58,13 @@ abstract class EmulatorTest {
         device().paint(image.getGraphics());
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, 0, 0, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
+    /** The colour of the top-left pixel as the emulator last painted it, without painting anew. */
+    int screenColour() {
+        int[] rgb = new int[1];
+        ((DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay()).getDisplayImage().getRGB(rgb, 0, 1, 0, 0, 1, 1);
         return rgb[0] & 0xffffff;
     }
 }

@@ -16,12 +16,12 @@ public class MatchIt2Test extends EmulatorTest {
     }
 
     @Test
-    public void startShowsTheCoverThenTheLevelList() throws Exception {
-        LevelSelectCanvas list = (LevelSelectCanvas) shown(LevelSelectCanvas.class);
+    public void startShowsTheCoverThenTheLevelListWithNoKey() throws Exception {
+        shown(LevelSelectCanvas.class);
         assertEquals(coverColour(), cornerColour());
-        for (int i = 0; i < 200 && !list.timeUp; i++)
+        for (int i = 0; i < 200 && screenColour() != 0; i++)
             Thread.sleep(20);
-        assertEquals("the level list is drawn on black", 0, cornerColour());
+        assertEquals("the level list is drawn on black", 0, screenColour());
     }
 
     @Test
