@@ -281,8 +281,8 @@ public class LevelSelectCanvas extends GameCanvas implements Runnable {
     public void pauseGame() {
         if (game != null) {
             game.pause();
-            // Only this line sets gameStarted to true, marking that a game exists to resume.
-            gameStarted = true;
+            // Only this line sets gameStarted to true, and only while the board is on screen.
+            gameStarted = display.getCurrent() == game;
         }
     }
 

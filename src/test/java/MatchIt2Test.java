@@ -68,6 +68,12 @@ public class MatchIt2Test extends EmulatorTest {
         MIDletBridge.getMIDletAccess(midlet).startApp();
         assertFalse(game.paused);
         assertSame(game, shown(GameScreen.class));
+        game.onExit();
+        LevelSelectCanvas list = (LevelSelectCanvas) shown(LevelSelectCanvas.class);
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        settle();
+        assertSame("a finished game is not brought back", list, shown(LevelSelectCanvas.class));
     }
 
     @Test
