@@ -107,8 +107,7 @@ public class WonCanvas
   {
     paramGraphics.setColor(0);
 
-    // Clears a fixed 176x208 area rather than the canvas size.
-    paramGraphics.fillRect(0, 0, 176, 208);
+    paramGraphics.fillRect(0, 0, getWidth(), getHeight());
 
     paramGraphics.setColor(255, 255, 255);
 
