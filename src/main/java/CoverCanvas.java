@@ -53,9 +53,8 @@ public class CoverCanvas extends Canvas {
         g.drawImage(coverImage, 0, 0, Graphics.LEFT|Graphics.TOP);
         g.setColor(0xff0000);
         String str="请按任意键开始";
-        // The x offset subtracts the character count, not the pixel width. Anchor 0 means
-        // top-left.
-        g.drawString(str, (getWidth()-str.length())/2, 250, 0);
+        // The prompt is centred by its pixel width. Anchor 0 means top-left.
+        g.drawString(str, (getWidth()-g.getFont().stringWidth(str))/2, 250, 0);
         System.out.println("+++++++++++++++++++++");
     }
 
