@@ -17,9 +17,9 @@ public class MatchIt2Test extends EmulatorTest {
 
     @Test
     public void startShowsTheCoverThenTheLevelListWithNoKey() throws Exception {
-        shown(LevelSelectCanvas.class);
+        LevelSelectCanvas list = (LevelSelectCanvas) shown(LevelSelectCanvas.class);
         assertEquals(coverColour(), cornerColour());
-        for (int i = 0; i < 200 && screenColour() != 0; i++)
+        for (int i = 0; i < 200 && (!list.timeUp || screenColour() != 0); i++)
             Thread.sleep(20);
         assertEquals("the level list is drawn on black", 0, screenColour());
     }
