@@ -28,18 +28,18 @@ class WinCanvas
   /**
    * Colours as 0xRRGGBB values.
    */
-  private static final int[] BURST_COLORS = { 16711680, 65280, 16776960, 16711935, 65535 };
+  private static final int[] BURST_COLORS = { 0xFF0000, 0x00FF00, 0xFFFF00, 0xFF00FF, 0x00FFFF };
   private final GameScreen owner;
   private final boolean initialized;
   private final Random random;
   private final ItemList particles;
   private volatile Thread animThread;
   /**
-   * Quarter wave only; sinTable mirrors it for the other three quarters.
+   * Quarter wave only; sinOf mirrors it for the other three quarters.
    */
   private static final int[] SIN_TABLE = { 0, 44, 88, 128, 165, 196, 222, 241, 252, 256 };
 
-  WinCanvas(GameScreen paramGameScreen)
+  WinCanvas(GameScreen owner)
   {
     super(false);
     this.initialized = true;
@@ -48,24 +48,23 @@ class WinCanvas
     this.scrollX = 0;
     this.animThread = null;
     setFullScreenMode(true);
-    this.owner = paramGameScreen;
+    this.owner = owner;
     try
     {
       this.wonImage = Image.createImage("/res/img/wonall.png");
-      Image localImage = Image.createImage("/res/img/cong.png");
-      this.textWidth = localImage.getWidth();
+      Image textImage = Image.createImage("/res/img/cong.png");
+      this.textWidth = textImage.getWidth();
       // The text is padded with one screen width of black on each side, so the crop window at
       // scrollX up to width + textWidth always fits; with width 176 and text 100 the image is 452
       // wide and the last window ends at 276 + 176 = 452.
-      this.scrollImage = Image.createImage(this.textWidth + 2 * getWidth(), localImage.getHeight());
+      this.scrollImage = Image.createImage(this.textWidth + 2 * getWidth(), textImage.getHeight());
       this.scrollImage.getGraphics().setColor(0);
       this.scrollImage.getGraphics().fillRect(0, 0, this.scrollImage.getWidth(), this.scrollImage.getHeight());
-      this.scrollImage.getGraphics().drawImage(localImage, getWidth(), 0, 0);
-      localImage = null;
+      this.scrollImage.getGraphics().drawImage(textImage, getWidth(), 0, 0);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     // Starting at one screen width shows the text beginning at the left edge.
     this.scrollX = getWidth();
@@ -86,22 +85,22 @@ class WinCanvas
 
   public void run()
   {
-    Thread localThread = Thread.currentThread();
+    Thread thisThread = Thread.currentThread();
     try
     {
-      while (localThread == this.animThread)
+      while (thisThread == this.animThread)
       {
-        long l = System.currentTimeMillis();
+        long frameTime = System.currentTimeMillis();
         updateParticles();
         repaint(0, 0, getWidth(), getHeight());
         serviceRepaints();
-        l = System.currentTimeMillis() - l;
+        frameTime = System.currentTimeMillis() - frameTime;
         // Frames shorter than 100 ms wait out the rest and advance the scroll by 1 pixel; slower
         // frames only yield and do not scroll.
-        if (l < 100L) {
+        if (frameTime < FRAME_DELAY_MS) {
           synchronized (this)
           {
-            wait(100L - l);
+            wait(FRAME_DELAY_MS - frameTime);
             this.scrollX += 1;
             if (this.scrollX > getWidth() + this.textWidth) {
               this.scrollX = 0;
@@ -112,96 +111,93 @@ class WinCanvas
         }
       }
     }
-    catch (InterruptedException localInterruptedException) {}
+    catch (InterruptedException e) {}
   }
 
-  public void paint(Graphics paramGraphics)
+  public void paint(Graphics g)
   {
-    paramGraphics.setColor(0);
-    paramGraphics.fillRect(0, 0, getWidth(), getHeight());
-    paramGraphics.setColor(16776960);
-    Image localImage = Image.createImage(this.scrollImage, this.scrollX, 0, getWidth(), this.scrollImage.getHeight(), 0);
-    paramGraphics.drawImage(localImage, 0, 25, 0);
-    localImage = null;
-    paramGraphics.drawImage(this.wonImage, (getWidth() - this.wonImage.getWidth()) / 2, 55, 0);
-    drawParticles(paramGraphics);
+    g.setColor(0);
+    g.fillRect(0, 0, getWidth(), getHeight());
+    g.setColor(0xFFFF00);
+    Image banner = Image.createImage(this.scrollImage, this.scrollX, 0, getWidth(), this.scrollImage.getHeight(), 0);
+    g.drawImage(banner, 0, 25, 0);
+    g.drawImage(this.wonImage, (getWidth() - this.wonImage.getWidth()) / 2, 55, 0);
+    drawParticles(g);
   }
 
-  protected void pointerPressed(int paramInt1, int paramInt2)
+  protected void pointerPressed(int x, int y)
   {
     this.owner.onExit();
   }
 
-  public void keyPressed(int paramInt)
+  public void keyPressed(int keyCode)
   {
-    // Game action 8 is FIRE; any tap also exits.
-    if (getGameAction(paramInt) == 8) {
+    // FIRE exits, as any tap does.
+    if (getGameAction(keyCode) == FIRE_GAME_ACTION) {
       this.owner.onExit();
     }
   }
 
   private synchronized void updateParticles()
   {
-    Particle localNext;
+    Particle next;
     // Fetch the successor first, since an update may remove the particle
-    for (Particle localParticle = (Particle)this.particles.getFirst();localParticle != null; localParticle = localNext) {
-      localNext = (Particle)this.particles.getNext(localParticle);
-      localParticle.update();
+    for (Particle particle = (Particle)this.particles.getFirst();particle != null; particle = next) {
+      next = (Particle)this.particles.getNext(particle);
+      particle.update();
     }
     // A new burst appears when none are left, otherwise with a 1 in 5 chance per frame.
-    if ((this.particles.isEmpty()) || (randomInt(5) == 0)) {
+    if ((this.particles.isEmpty()) || (randomInt(BURST_CHANCE) == 0)) {
       spawnBurst();
     }
   }
 
   private void spawnBurst()
   {
-    int i = BURST_COLORS[randomInt(BURST_COLORS.length)];
+    int color = BURST_COLORS[randomInt(BURST_COLORS.length)];
     // Positions are 8.8 fixed point within the middle half of the screen; width 176 gives x
     // 44..131, stored times 256.
-    int j = (randomInt(getWidth() / 2) + getWidth() / 4 << 8);
-    int k = (randomInt(getHeight() / 2) + getHeight() / 4 << 8);
+    int x = (randomInt(getWidth() / 2) + getWidth() / 4 << 8);
+    int y = (randomInt(getHeight() / 2) + getHeight() / 4 << 8);
     // 6 x 6 = 36 particles per burst, angles 0..170 degrees in 10-degree steps.
     for (int m = 0; m < 6; m++) {
       for (int n = 0; n < 6; n++)
       {
-        int i1 = m * 3 + randomInt(3);
-        int i2 = 2 * cosOf(n * 3 + randomInt(3));
+        int angle = m * 3 + randomInt(3);
+        int speed = 2 * cosOf(n * 3 + randomInt(3));
         // Speed (up to +-512) times cosine (up to 256) fits in an int after << 8; the net effect
         // divides by 256, e.g. 512 * 256 gives 512, i.e. 2 pixels per update.
-        int i3 = i2 * cosOf(i1) << 8 >> 16;
-        int i4 = i2 * sinTable(i1) << 8 >> 16;
+        int velX = speed * cosOf(angle) << 8 >> 16;
+        int velY = speed * sinOf(angle) << 8 >> 16;
         // Each particle lives 30..59 updates.
-        int i5 = 30 + randomInt(30);
-        Particle localParticle = new Particle(j, k, i3, i4, i, i5);
-        this.particles.addFirst(localParticle);
+        int life = 30 + randomInt(30);
+        this.particles.addFirst(new Particle(x, y, velX, velY, color, life));
       }
     }
   }
 
-  private synchronized void drawParticles(Graphics paramGraphics)
+  private synchronized void drawParticles(Graphics g)
   {
-    Particle localNext;
-    for (Particle localParticle = (Particle)this.particles.getFirst(); localParticle != null; localParticle = localNext) {
-      localNext = (Particle)this.particles.getNext(localParticle);
-      localParticle.draw(paramGraphics);
+    Particle next;
+    for (Particle particle = (Particle)this.particles.getFirst(); particle != null; particle = next) {
+      next = (Particle)this.particles.getNext(particle);
+      particle.draw(g);
     }
   }
 
-  // Non-negative random value below paramInt
-  private int randomInt(int paramInt)
+  // Non-negative random value below bound
+  private int randomInt(int bound)
   {
-    int i = this.random.nextInt();
-    int j = i << 1 >>> 1;
-    // paramInt must be positive; 0 throws ArithmeticException.
-    return j % paramInt;
+    int value = this.random.nextInt() << 1 >>> 1;
+    // bound must be positive; 0 throws ArithmeticException.
+    return value % bound;
   }
 
   // Sine scaled by 256, in steps of 10 degrees
-  private static int sinTable(int paramInt)
+  private static int sinOf(int step)
   {
-    // One step is 10 degrees, so 36 steps make a full turn; paramInt must not be negative.
-    int i = paramInt % 36;
+    // One step is 10 degrees, so 36 steps make a full turn; step must not be negative.
+    int i = step % 36;
     if (i <= 9) {
       return SIN_TABLE[i];
     }
@@ -214,9 +210,9 @@ class WinCanvas
     return -SIN_TABLE[(36 - i)];
   }
 
-  private static int cosOf(int paramInt)
+  private static int cosOf(int step)
   {
     // Adding 9 steps shifts by 90 degrees, giving cosine.
-    return sinTable(paramInt + 9);
+    return sinOf(step + 9);
   }
 }
