@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
@@ -13,23 +14,23 @@ public class WonCanvas
   private int level;
   private Thread animThread;
   private int scrollX = 0;
-  private int imageWidth;
+  private int textWidth;
   private Image scrollImage;
   private Image wonImage;
   private static final int FRAME_DELAY_MS = 100;
 
-  public WonCanvas(GameScreen p,int flag)
+  public WonCanvas(GameScreen owner,int level)
   {
     super(false);
     try
     {
-      this.owner = p;
-      this.level=flag;
+      this.owner = owner;
+      this.level=level;
       loadImages();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -39,19 +40,18 @@ public class WonCanvas
     try
     {
       this.wonImage = Image.createImage("/res/img/won.png");
-      Image localImage = Image.createImage("/res/img/cong.png");
-      this.imageWidth = localImage.getWidth();
+      Image textImage = Image.createImage("/res/img/cong.png");
+      this.textWidth = textImage.getWidth();
       // Same padding as the win screen: one screen width of black on each side of the text keeps
       // every crop inside the image.
-      this.scrollImage = Image.createImage(this.imageWidth + 2 * getWidth(), localImage.getHeight());
+      this.scrollImage = Image.createImage(this.textWidth + 2 * getWidth(), textImage.getHeight());
       this.scrollImage.getGraphics().setColor(0);
       this.scrollImage.getGraphics().fillRect(0, 0, this.scrollImage.getWidth(), this.scrollImage.getHeight());
-      this.scrollImage.getGraphics().drawImage(localImage, getWidth(), 0, 0);
-      localImage = null;
+      this.scrollImage.getGraphics().drawImage(textImage, getWidth(), 0, 0);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     this.scrollX = getWidth();
   }
@@ -69,27 +69,27 @@ public class WonCanvas
 
   public void run()
   {
-    Thread localThread = Thread.currentThread();
+    Thread thisThread = Thread.currentThread();
     try
     {
-      while (localThread == this.animThread)
+      while (thisThread == this.animThread)
       {
-        long l = System.currentTimeMillis();
+        long frameTime = System.currentTimeMillis();
 
         repaint();
         serviceRepaints();
 
-        l = System.currentTimeMillis() - l;
+        frameTime = System.currentTimeMillis() - frameTime;
         // Fast frames then wait out the rest of 500 ms, so the banner moves 1 pixel about every
         // half second.
-        if (l < 100L)
+        if (frameTime < FRAME_DELAY_MS)
         {
           synchronized (this)
           {
-            wait(500L - l);
+            wait(500L - frameTime);
 
             this.scrollX += 1;
-            if (this.scrollX > getWidth() + this.imageWidth) {
+            if (this.scrollX > getWidth() + this.textWidth) {
               this.scrollX = 0;
             }
           }
@@ -100,41 +100,40 @@ public class WonCanvas
         }
       }
     }
-    catch (InterruptedException localInterruptedException) {}
+    catch (InterruptedException e) {}
   }
 
-  public void paint(Graphics paramGraphics)
+  public void paint(Graphics g)
   {
-    paramGraphics.setColor(0);
+    g.setColor(0);
 
-    paramGraphics.fillRect(0, 0, getWidth(), getHeight());
+    g.fillRect(0, 0, getWidth(), getHeight());
 
-    paramGraphics.setColor(255, 255, 255);
+    g.setColor(255, 255, 255);
 
-    Image localImage = Image.createImage(this.scrollImage, this.scrollX, 0, getWidth(), this.scrollImage.getHeight(), 0);
-    paramGraphics.drawImage(localImage, 0, 25, 0);
-    localImage = null;
-    paramGraphics.drawImage(this.wonImage, (getWidth() - this.wonImage.getWidth()) / 2, 75, 0);
+    Image banner = Image.createImage(this.scrollImage, this.scrollX, 0, getWidth(), this.scrollImage.getHeight(), 0);
+    g.drawImage(banner, 0, 25, 0);
+    g.drawImage(this.wonImage, (getWidth() - this.wonImage.getWidth()) / 2, 75, 0);
       
-      paramGraphics.setColor(0, 255, 255) ;
+      g.setColor(0, 255, 255) ;
       // Level 0 suggests trying the normal level, level 1 suggests the hard level; level 2 shows
       // no hint.
       if(level==0){
-          paramGraphics.drawString("您可以尝试[普通]级别", 5, 125, 0);
+          g.drawString("您可以尝试[普通]级别", 5, 125, 0);
           
       }else if(level==1){
-          paramGraphics.drawString("您可以挑战[困难]级别", 5, 125, 0);
+          g.drawString("您可以挑战[困难]级别", 5, 125, 0);
       }
   }
 
-  protected void pointerPressed(int paramInt1, int paramInt2)
+  protected void pointerPressed(int x, int y)
   {
     this.owner.onExit();
   }
 
-  public void keyPressed(int paramInt)
+  public void keyPressed(int keyCode)
   {
-    if (getGameAction(paramInt) == 8) {
+    if (getGameAction(keyCode) == Canvas.FIRE) {
       this.owner.onExit();
     }
   }
