@@ -51,10 +51,10 @@ public class LevelSelectCanvas extends GameCanvas implements Runnable {
     }
 
     protected void pointerPressed(int x, int y) {
-        // levelwidth is the left edge of the middle button and levelHeight is its right edge:
+        // middleLeft and middleRight are the left and right edges of the middle button:
         // (176-67)/2 = 54 and (176+67)/2 = 121.
-        int levelwidth = (screenWidth - levelSizes[1][0]) / 2;
-        int levelHeight = (screenWidth + levelSizes[1][0]) / 2;
+        int middleLeft = (screenWidth - levelSizes[1][0]) / 2;
+        int middleRight = (screenWidth + levelSizes[1][0]) / 2;
         int level = -1;
 
         // This 10x10 corner matches the exit cross drawn in drawLevelSelect.
@@ -64,16 +64,16 @@ public class LevelSelectCanvas extends GameCanvas implements Runnable {
         }   //判断是否是exit
         // Each hit box is the button width plus 6 and the height plus 5, the same sizes as the
         // frames in drawSelection.
-        if (x > ((levelwidth - levelSizes[0][0]) - 13) && y > (screenHeight - 111))
-            if (x < (((levelwidth - levelSizes[0][0]) - 13) + levelSizes[0][0] + 6) && y < ((screenHeight - 111) + levelSizes[0][1] + 5)) {
+        if (x > ((middleLeft - levelSizes[0][0]) - 13) && y > (screenHeight - 111))
+            if (x < (((middleLeft - levelSizes[0][0]) - 13) + levelSizes[0][0] + 6) && y < ((screenHeight - 111) + levelSizes[0][1] + 5)) {
                 level = 0;
             }     //如果选择第一个
-        if (x > (levelwidth - 3) && y > (screenHeight - 111))
-            if (x < ((levelwidth - 3) + levelSizes[1][0] + 6) && y < ((screenHeight - 111) + levelSizes[1][1] + 5)) {
+        if (x > (middleLeft - 3) && y > (screenHeight - 111))
+            if (x < ((middleLeft - 3) + levelSizes[1][0] + 6) && y < ((screenHeight - 111) + levelSizes[1][1] + 5)) {
                 level = 1;
             }     //如果选择第二个
-        if (x > (levelHeight + 7) && y > (screenHeight - 111))
-            if (x < ((levelHeight + 7) + levelSizes[2][0] + 6) && y < ((screenHeight - 111) + levelSizes[2][1] + 5)) {
+        if (x > (middleRight + 7) && y > (screenHeight - 111))
+            if (x < ((middleRight + 7) + levelSizes[2][0] + 6) && y < ((screenHeight - 111) + levelSizes[2][1] + 5)) {
                 level = 2;
             }    //如果选择第三个
 
@@ -159,41 +159,41 @@ public class LevelSelectCanvas extends GameCanvas implements Runnable {
         g.fillRect(0, 0, screenWidth, screenHeight);       //再画出黑屏
 
         try {
-            Image pp = Image.createImage("/res/img/lvl.png");
+            Image levelStrip = Image.createImage("/res/img/lvl.png");
             // The three buttons are stacked in lvl.png at y 0, 15 and 30, each 14 pixels high.
-            Image p1 = Image.createImage(pp, 0, 0, levelSizes[0][0], levelSizes[0][1],Sprite.TRANS_NONE);
-            Image p2 = Image.createImage(pp, 0, 15, levelSizes[1][0], levelSizes[1][1], Sprite.TRANS_NONE);
-            Image p3 = Image.createImage(pp, 0, 30, levelSizes[2][0], levelSizes[2][1], Sprite.TRANS_NONE);
+            Image easyButton = Image.createImage(levelStrip, 0, 0, levelSizes[0][0], levelSizes[0][1],Sprite.TRANS_NONE);
+            Image normalButton = Image.createImage(levelStrip, 0, 15, levelSizes[1][0], levelSizes[1][1], Sprite.TRANS_NONE);
+            Image hardButton = Image.createImage(levelStrip, 0, 30, levelSizes[2][0], levelSizes[2][1], Sprite.TRANS_NONE);
 
-            int levelwidth = (screenWidth - levelSizes[1][0]) / 2;
-            int levelHeight = (screenWidth + levelSizes[1][0]) / 2;
+            int middleLeft = (screenWidth - levelSizes[1][0]) / 2;
+            int middleRight = (screenWidth + levelSizes[1][0]) / 2;
 
             // Button 0 is drawn at x = 54-36-10 = 8 and y = 100. Its coloured border sits one
             // pixel outside the image.
-            g.drawImage(p1, (levelwidth-levelSizes[0][0]-10), ((int) (screenHeight - 108)), 0);
+            g.drawImage(easyButton, (middleLeft-levelSizes[0][0]-10), (screenHeight - 108), 0);
             g.setColor(0, 255, 0);
-            g.drawRect((levelwidth-levelSizes[0][0]-11), (screenHeight - 109), levelSizes[0][0] + 2, levelSizes[0][1] + 1);
-            g.drawImage(p2, levelwidth, ((int) (screenHeight - 108)), 0);
+            g.drawRect((middleLeft-levelSizes[0][0]-11), (screenHeight - 109), levelSizes[0][0] + 2, levelSizes[0][1] + 1);
+            g.drawImage(normalButton, middleLeft, (screenHeight - 108), 0);
             g.setColor(255, 255, 0);
-            g.drawRect((int) (levelwidth - 1), (int) (screenHeight - 109), levelSizes[1][0] + 2, levelSizes[1][1] + 1);
-            g.drawImage(p3, levelHeight + 10, ((int) (screenHeight - 108)), 0);
+            g.drawRect((middleLeft - 1), (screenHeight - 109), levelSizes[1][0] + 2, levelSizes[1][1] + 1);
+            g.drawImage(hardButton, middleRight + 10, (screenHeight - 108), 0);
             g.setColor(255, 0, 0);
-            g.drawRect((int) (levelHeight + 10), (int) (screenHeight - 109), levelSizes[2][0] + 2, levelSizes[2][1] + 1);
+            g.drawRect((middleRight + 10), (screenHeight - 109), levelSizes[2][0] + 2, levelSizes[2][1] + 1);
             // Dropping these references lets the images be collected before the title image is
             // loaded.
-            pp = null;
-            p1 = null;
-            p2 = null;
-            p3 = null;
+            levelStrip = null;
+            easyButton = null;
+            normalButton = null;
+            hardButton = null;
 
             Image title = Image.createImage("/res/img/select_lvl.png");
             g.drawImage(title, (screenWidth - levelSizes[3][0]) / 2, 5, 0);
             title = null;
 
             g.setColor(255, 255, 255);
-            g.drawRect((int) (screenWidth-10), (int) (screenHeight-10), 9,9);
-            g.drawLine((int) (screenWidth-10), (int) (screenHeight-10), (int) screenWidth,(int) screenHeight);
-            g.drawLine((int) (screenWidth-10), (int) screenHeight, (int) screenWidth,(int) (screenHeight-10));
+            g.drawRect((screenWidth-10), (screenHeight-10), 9,9);
+            g.drawLine((screenWidth-10), (screenHeight-10), screenWidth,screenHeight);
+            g.drawLine((screenWidth-10), screenHeight, screenWidth,(screenHeight-10));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -206,26 +206,26 @@ public class LevelSelectCanvas extends GameCanvas implements Runnable {
      */
     private void drawSelection() {
         Graphics g = getGraphics();
-        int levelwidth = (screenWidth - levelSizes[1][0]) / 2;
-        int levelHeight = (screenWidth + levelSizes[1][0]) / 2;
+        int middleLeft = (screenWidth - levelSizes[1][0]) / 2;
+        int middleRight = (screenWidth + levelSizes[1][0]) / 2;
 
         if (selectedLevel != 0)
             g.setColor(0, 0, 0);           //黑色
         else
             g.setColor(0, 255, 0);         //染绿
-        g.drawRect(((levelwidth - levelSizes[0][0]) - 13), (screenHeight - 111), (levelSizes[0][0] + 6), (levelSizes[0][1] + 5));
+        g.drawRect(((middleLeft - levelSizes[0][0]) - 13), (screenHeight - 111), (levelSizes[0][0] + 6), (levelSizes[0][1] + 5));
 
         if (selectedLevel != 1)
             g.setColor(0, 0, 0);
         else
             g.setColor(255, 255, 0);      //染黄
-        g.drawRect((levelwidth - 3), (screenHeight - 111), levelSizes[1][0] + 6, levelSizes[1][1] + 5);
+        g.drawRect((middleLeft - 3), (screenHeight - 111), levelSizes[1][0] + 6, levelSizes[1][1] + 5);
 
         if (selectedLevel != 2)
             g.setColor(0, 0, 0);
         else
             g.setColor(255, 0, 0);        //染红
-        g.drawRect((levelHeight + 8), (screenHeight - 111), levelSizes[2][0] + 6, levelSizes[2][1] + 5);
+        g.drawRect((middleRight + 8), (screenHeight - 111), levelSizes[2][0] + 6, levelSizes[2][1] + 5);
     }
 
     /**
@@ -247,11 +247,10 @@ public class LevelSelectCanvas extends GameCanvas implements Runnable {
 
         game.figures = new Image[game.figureCount];
         try {
-            Image pp;
-            pp = Image.createImage("/res/img/figs.png");
+            Image figureStrip = Image.createImage("/res/img/figs.png");
             for (int i = 1; i <= game.figureCount; i++) {
                 game.figures[i - 1] = Image.createImage(game.figureWidth - 2, game.figureHeight - 2);   //定义棋子实例
-                game.figures[i - 1].getGraphics().drawImage(pp, (1 - i) * (game.figureWidth - 2), 0, 0);
+                game.figures[i - 1].getGraphics().drawImage(figureStrip, (1 - i) * (game.figureWidth - 2), 0, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
