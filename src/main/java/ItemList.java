@@ -17,16 +17,16 @@ class ItemList
     }
 
     //得到下一个元素
-    ListNode getNext(ListNode i) {
+    ListNode getNext(ListNode node) {
         // A node with both links null counts as not in any list.
-        if (i.next == null && i.prev == null)
+        if (node.next == null && node.prev == null)
             throw new IllegalArgumentException("getNext from item not in list");
-        return i.next;
+        return node.next;
     }
 
     //删除元素
-    void remove(ListNode i) {
-        i.unlink();
+    void remove(ListNode node) {
+        node.unlink();
     }
 
     //列表头中增加newfirst元素
